@@ -169,7 +169,7 @@ public class MapObKML
      */
     public static String getIconStyle(NavOb no)
     {
-        String name = no.getName();
+        String name = escape(no.getName());
         int heading = no.getCourse();
         
         // The attribute must be a String when present. A missing scale means unit size.
@@ -200,7 +200,7 @@ public class MapObKML
                 + "<Icon>"
                 + "<href>";
             // 3
-            kml += url;
+            kml += escape(url);
             kml += "</href>"
                 + "</Icon>"
                 + "</IconStyle>"
@@ -262,7 +262,7 @@ public class MapObKML
      */
     private void init(NavOb no)
     {
-        name = no.getName();
+        name = escape(no.getName());
         // KML points take longitude first, then latitude and altitude.
         coordinates1 = no.getLongitude() + "," + no.getLatitude() + ",0";
         description = getDescription(no);
@@ -274,7 +274,7 @@ public class MapObKML
      */
     private void init(OMTCircle circ)
     {
-        name = circ.getName();
+        name = escape(circ.getName());
         description = getDescription(circ);
         coordinates1 = circ.getLongitude() + "," + circ.getLatitude() + ",0";
         
@@ -290,9 +290,9 @@ public class MapObKML
         float[] llp = new float[2*numVerts + 2];
         GreatCircle.earth_circle(center.radlat_, center.radlon_, ProjMath.degToRad(radius), numVerts, llp);
         
-        // Only the first numVerts pairs are written. With the default of 32, that gives 32
-        // vertices.
-        int nv2 = numVerts * 2;
+        // All numVerts + 1 pairs are written, the last repeating the first to close the ring. With
+        // the default of 32, that gives 33 vertices.
+        int nv2 = numVerts * 2 + 2;
         coordinates2 = "";
         // Each pair is swapped to KML's longitude,latitude order and converted to degrees. No
         // altitude is written here.
@@ -306,7 +306,7 @@ public class MapObKML
      */
     private void init(OMTPoly poly)
     {
-        name = poly.getName();
+        name = escape(poly.getName());
         description = getDescription(poly);
         coordinates1 = poly.getLongitude() + "," + poly.getLatitude() + ",0";
         
@@ -328,7 +328,7 @@ public class MapObKML
      */
     private void init(Link link)
     {
-        name = link.getName();
+        name = escape(link.getName());
 
         OMLine lm = (OMLine) link.getLocationMarker();
         // lineColors must already hold this color from mapObStyles, just as fillColors must for
@@ -347,9 +347,18 @@ public class MapObKML
         String desc = (String) mo.getAttribute("description");
         // Without a description attribute, the class name is shown instead.
         if (desc != null)
-            return desc;
+            return escape(desc);
         else
             return mo.getClass().getName();
+    }
+
+    /**
+     * Escape text for XML content and attribute values. A null name stays "null", as before.
+     */
+    private static String escape(String text)
+    {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;")
+                .replace(">", "&gt;").replace("\"", "&quot;");
     }
     
     /**

@@ -126,6 +126,23 @@ public class MapObKMLTest
     }
 
     @Test
+    public void namesDescriptionsAndUrlsAreEscapedForXml()
+    {
+        NavOb ship = ship("Tug & <Barge>", "icon?size=2&x=1");
+        ship.putAttribute("description", "\"A\" & B");
+        OMGraphicList list = list(ship, new Link("A&B", 1f, 2f, 3f, 4f));
+
+        assertEquals("<Style id=\"Tug &amp; &lt;Barge&gt;\"><IconStyle><heading>45</heading><scale>1</scale>"
+                + "<Icon><href>icon?size=2&amp;x=1</href></Icon></IconStyle></Style>"
+                + "<Style id=\"LineColorff000000\"><LineStyle><color>ff000000</color></LineStyle></Style>",
+                MapObKML.mapObStyles(list, "point"));
+        String kml = MapObKML.mapObFeatures(list);
+        assertTrue(kml, kml.startsWith("<Placemark><name>Tug &amp; &lt;Barge&gt;</name>"
+                + "<description>&quot;A&quot; &amp; B</description><styleUrl>#Tug &amp; &lt;Barge&gt;</styleUrl>"));
+        assertTrue(kml, kml.contains("<Placemark><name>A&amp;B</name>"));
+    }
+
+    @Test
     public void colorMarkerIsAlphaBlueGreenRedAndKeptInTheMap()
     {
         Map<Color, String> colors = new HashMap<Color, String>();
@@ -149,7 +166,7 @@ public class MapObKMLTest
                 + "</description><styleUrl>#point</styleUrl><Point><coordinates>37.0,55.0,0</coordinates>"));
         assertTrue(kml, kml.contains("<styleUrl>#FillColorffff0000</styleUrl><Polygon>"));
         String[] vertices = kml.replaceAll(".*<LinearRing><coordinates>(.*) </coordinates>.*", "$1").split(" ");
-        assertEquals(8, vertices.length);
+        assertEquals(9, vertices.length);
         double lat0 = Math.toRadians(55), lon0 = Math.toRadians(37);
         for (String vertex : vertices)
         {
