@@ -278,7 +278,7 @@ public class MapObKML
         description = getDescription(circ);
         coordinates1 = circ.getLongitude() + "," + circ.getLatitude() + ",0";
         
-        OMCircle omc = (OMCircle) ((MapOb) circ).getLocationMarker();
+        OMCircle omc = (OMCircle) circ.getLocationMarker();
         // fillColors must already hold this color from mapObStyles. Otherwise the map is null, or
         // the reference ends in "null".
         color_marker = FILL_COLOR + fillColors.get(omc.getFillColor());
@@ -292,11 +292,10 @@ public class MapObKML
         
         // All numVerts + 1 pairs are written, the last repeating the first to close the ring. With
         // the default of 32, that gives 33 vertices.
-        int nv2 = numVerts * 2 + 2;
         coordinates2 = "";
         // Each pair is swapped to KML's longitude,latitude order and converted to degrees. No
         // altitude is written here.
-        for (int i = 0; i < nv2; i += 2)
+        for (int i = 0; i < llp.length; i += 2)
             coordinates2 += ProjMath.radToDeg(llp[i + 1]) + "," + ProjMath.radToDeg(llp[i]) + " ";
     }
     
