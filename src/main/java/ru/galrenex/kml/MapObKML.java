@@ -31,8 +31,8 @@ public class MapObKML
     
     private String name;
     private String description;
-    private String coordinates1;
-    private String coordinates2;
+    private String pointCoordinates;
+    private String shapeCoordinates;
     
     private String color_marker; 
     
@@ -264,7 +264,7 @@ public class MapObKML
     {
         name = escape(no.getName());
         // KML points take longitude first, then latitude and altitude.
-        coordinates1 = no.getLongitude() + "," + no.getLatitude() + ",0";
+        pointCoordinates = no.getLongitude() + "," + no.getLatitude() + ",0";
         description = getDescription(no);
     }
     
@@ -276,7 +276,7 @@ public class MapObKML
     {
         name = escape(circ.getName());
         description = getDescription(circ);
-        coordinates1 = circ.getLongitude() + "," + circ.getLatitude() + ",0";
+        pointCoordinates = circ.getLongitude() + "," + circ.getLatitude() + ",0";
         
         OMCircle omc = (OMCircle) circ.getLocationMarker();
         // fillColors must already hold this color from mapObStyles. Otherwise the map is null, or
@@ -292,11 +292,11 @@ public class MapObKML
         
         // All numVerts + 1 pairs are written, the last repeating the first to close the ring. With
         // the default of 32, that gives 33 vertices.
-        coordinates2 = "";
+        shapeCoordinates = "";
         // Each pair is swapped to KML's longitude,latitude order and converted to degrees. No
         // altitude is written here.
         for (int i = 0; i < llp.length; i += 2)
-            coordinates2 += ProjMath.radToDeg(llp[i + 1]) + "," + ProjMath.radToDeg(llp[i]) + " ";
+            shapeCoordinates += ProjMath.radToDeg(llp[i + 1]) + "," + ProjMath.radToDeg(llp[i]) + " ";
     }
     
     /**
@@ -307,7 +307,7 @@ public class MapObKML
     {
         name = escape(poly.getName());
         description = getDescription(poly);
-        coordinates1 = poly.getLongitude() + "," + poly.getLatitude() + ",0";
+        pointCoordinates = poly.getLongitude() + "," + poly.getLatitude() + ",0";
         
         OMGraphic lm = poly.getLocationMarker();
         color_marker = FILL_COLOR + fillColors.get(lm.getFillColor());
@@ -315,10 +315,10 @@ public class MapObKML
         // These are latitude, longitude pairs in radians, so an even length is assumed.
         float[] llp = poly.getLLPoints();
 
-        coordinates2 = "";
+        shapeCoordinates = "";
         // Each pair is swapped to longitude,latitude in degrees with altitude 0.
         for (int i = 0; i < llp.length; i += 2)
-            coordinates2 += ProjMath.radToDeg(llp[i + 1]) + "," + ProjMath.radToDeg(llp[i]) + ",0 ";
+            shapeCoordinates += ProjMath.radToDeg(llp[i + 1]) + "," + ProjMath.radToDeg(llp[i]) + ",0 ";
     }
     
     /**
@@ -336,9 +336,9 @@ public class MapObKML
         
         float[] ll = lm.getLL();
         // getLL holds lat1, lon1, lat2, lon2, written as is without conversion. For example,
-        // [55,37,60,30] becomes "37,55,0 30,60,0". description and coordinates1 are left unset for
-        // links.
-        coordinates2 = ll[1] + "," + ll[0] + ",0 " + ll[3] + "," + ll[2] + ",0";
+        // [55,37,60,30] becomes "37,55,0 30,60,0". description and pointCoordinates are left unset
+        // for links.
+        shapeCoordinates = ll[1] + "," + ll[0] + ",0 " + ll[3] + "," + ll[2] + ",0";
     }
 
     private String getDescription(MapOb mo)
@@ -384,7 +384,7 @@ public class MapObKML
                 + "<Point>"
                 + "<coordinates>";
             // 4
-            kml += coordinates1;
+            kml += pointCoordinates;
         kml +=     "</coordinates>" 
                 + "</Point>"
                 + "</Placemark>";
@@ -417,7 +417,7 @@ public class MapObKML
                 + "<Point>"
                 + "<coordinates>";
         // 4
-        kml += coordinates1;
+        kml += pointCoordinates;
         kml +=     "</coordinates>" 
                 + "</Point>"
                 + "</Placemark>";
@@ -438,7 +438,7 @@ public class MapObKML
                 + "<LinearRing>"
                 + "<coordinates>";
             // 3
-            kml += coordinates2;
+            kml += shapeCoordinates;
         kml +=     "</coordinates>" 
                 + "</LinearRing>"
                 + "</outerBoundaryIs>"
@@ -473,7 +473,7 @@ public class MapObKML
                 + "<Point>"
                 + "<coordinates>";
             // 4
-            kml += coordinates1;
+            kml += pointCoordinates;
         kml +=     "</coordinates>" 
                 + "</Point>"
                 + "</Placemark>";
@@ -494,7 +494,7 @@ public class MapObKML
                 + "<LinearRing>"
                 + "<coordinates>";
             // 3
-            kml += coordinates2;
+            kml += shapeCoordinates;
         kml +=     "</coordinates>" 
                 + "</LinearRing>"
                 + "</outerBoundaryIs>"
@@ -526,7 +526,7 @@ public class MapObKML
                 + "<tessellate>1</tessellate>"
                 + "<coordinates>";
             // 3
-            kml += coordinates2;
+            kml += shapeCoordinates;
         kml +=     "</coordinates>" 
                 + "</LineString>"
                 + "</Placemark>";
