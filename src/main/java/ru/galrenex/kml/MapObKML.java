@@ -352,7 +352,7 @@ public class MapObKML
     }
 
     /**
-     * Escape text for XML content and attribute values. A null name stays "null", as before.
+     * Escape text for XML content and attribute values. A null gives "null", as concatenation would.
      */
     private static String escape(String text)
     {
